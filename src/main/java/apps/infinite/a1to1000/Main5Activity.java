@@ -95,11 +95,11 @@ public class Main5Activity extends AppCompatActivity {
         }
 
         SharedPreferences medal10 = getSharedPreferences("myMedal10Key", 0);
-        medal10new = medal10.getInt("medal10-2", 0);
+        medal10new = medal10.getInt("medal10-1", 0);
         SharedPreferences medal50 = getSharedPreferences("myMedal50Key", 0);
-        medal50new = medal50.getInt("medal50-2", 0);
+        medal50new = medal50.getInt("medal50-1", 0);
         SharedPreferences medal100 = getSharedPreferences("myMedal100Key", 0);
-        medal100new = medal100.getInt("medal100-2", 0);
+        medal100new = medal100.getInt("medal100-1", 0);
         // Medal bands are 10–49, 50–99 and 100+. At most one counter is incremented per result,
         // and a score below 10 shows no medal.
         if (combofinalscore >= 10 && combofinalscore <= 49) {
@@ -128,7 +128,7 @@ public class Main5Activity extends AppCompatActivity {
         medal100ed.apply();
 
         SharedPreferences longeststreakref = getSharedPreferences("myPrefKey", 0);
-        longeststreak = longeststreakref.getInt("myKey2", 0);
+        longeststreak = longeststreakref.getInt("myKey", 0);
         // Only a strictly higher score counts as a new record. Matching the stored best does not
         // show the record symbol.
         if (combofinalscore > longeststreak) {
