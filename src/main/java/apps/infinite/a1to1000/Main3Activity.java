@@ -81,6 +81,7 @@ public class Main3Activity extends AppCompatActivity {
         if (mAdView != null) {
             mAdView.destroy();
         }
+        tapse3.release();
         super.onDestroy();
     }
 

@@ -160,8 +160,8 @@ public class Main4Activity extends AppCompatActivity {
     }
 
     /**
-     * The ad is paused before the activity and resumed after it, and destroyed before
-     * super.onDestroy.
+     * The ad is paused before the activity and resumed after it, and destroyed with the sounds
+     * before super.onDestroy.
      */
     @Override
     public void onPause() {
@@ -184,6 +184,11 @@ public class Main4Activity extends AppCompatActivity {
         if (mAdView != null) {
             mAdView.destroy();
         }
+        tapse4.release();
+        buttonpushse.release();
+        milestone1se.release();
+        milestone2se.release();
+        gameoverse.release();
         super.onDestroy();
     }
 

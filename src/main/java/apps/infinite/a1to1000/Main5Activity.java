@@ -280,6 +280,7 @@ public class Main5Activity extends AppCompatActivity {
         if (mAdView != null) {
             mAdView.destroy();
         }
+        tapse5.release();
         super.onDestroy();
     }
 

@@ -261,6 +261,7 @@ public class MainActivity extends AppCompatActivity {
         if (mEuDialog != null && mEuDialog.isShowing()) {
             mEuDialog.cancel();
         }
+        tapse1.release();
         super.onDestroy();
     }
 

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class GameTest extends AppTest {
 
@@ -69,7 +71,8 @@ public class GameTest extends AppTest {
 
     @Test
     public void playGrowsTheComboOnTheUpperHalfAndEndsOnTheLower() {
-        Main4Activity play = start(Main4Activity.class);
+        ActivityController<Main4Activity> controller = Robolectric.buildActivity(Main4Activity.class).setup();
+        Main4Activity play = controller.get();
         int combo = 0;
         do {
             play.gamebutton.performClick();
@@ -87,6 +90,11 @@ public class GameTest extends AppTest {
         assertEquals(combo, result.getIntExtra("COMBO", -1));
         play.gamebutton.performClick();
         assertEquals("Main5Activity", next(play));
+        controller.pause().stop().destroy();
+        for (MediaPlayer sound : new MediaPlayer[] {play.tapse4, play.buttonpushse,
+                play.milestone1se, play.milestone2se, play.gameoverse}) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
+        }
         play = start(Main4Activity.class);
         play.onBackPressed();
         assertEquals("Main3Activity", next(play));
