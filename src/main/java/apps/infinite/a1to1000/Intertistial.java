@@ -38,8 +38,8 @@ public class Intertistial extends AppCompatActivity {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
 
-        introscreen = (RelativeLayout) findViewById(R.id.introscreen);
-        intro = (ImageView) findViewById(R.id.intro);
+        introscreen = findViewById(R.id.introscreen);
+        intro = findViewById(R.id.intro);
         // After 5 s the image switches and taps are accepted. Before that the click listener
         // ignores every tap.
         new Handler().postDelayed(new Runnable() {

@@ -152,8 +152,8 @@ public class Intro extends AppCompatActivity {
         mEuDialog = builder.create();
         mEuDialog.show();
 
-        Button consent = (Button) dialogView.findViewById(R.id.btn_eu_consent_yes);
-        Button consentNo = (Button) dialogView.findViewById(R.id.btn_eu_consent_no);
+        Button consent = dialogView.findViewById(R.id.btn_eu_consent_yes);
+        Button consentNo = dialogView.findViewById(R.id.btn_eu_consent_no);
 
         consent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -206,7 +206,7 @@ public class Intro extends AppCompatActivity {
             }
         });
 
-        ((TextView)dialogView.findViewById(R.id.tv_eu_learn_more)).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.tv_eu_learn_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 euMoreInfoDialog();

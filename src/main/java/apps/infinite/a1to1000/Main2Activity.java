@@ -33,11 +33,11 @@ public class Main2Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
 
-        highscoretext = (TextView) findViewById(R.id.text_highscore);
-        medal10number = (TextView) findViewById(R.id.medal10number);
-        medal50number = (TextView) findViewById(R.id.medal50number);
-        medal100number = (TextView) findViewById(R.id.medal100number);
-        wholescreen2 = (RelativeLayout) findViewById(R.id.wholescreen2);
+        highscoretext = findViewById(R.id.text_highscore);
+        medal10number = findViewById(R.id.medal10number);
+        medal50number = findViewById(R.id.medal50number);
+        medal100number = findViewById(R.id.medal100number);
+        wholescreen2 = findViewById(R.id.wholescreen2);
 
         // Default 0 when no score has been saved. The same value is then copied to "myKey2".
         SharedPreferences preferences = getSharedPreferences("myPrefKey", Context.MODE_PRIVATE);
@@ -125,7 +125,7 @@ public class Main2Activity extends AppCompatActivity {
             extras.putString("npa", "1");
         }
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();

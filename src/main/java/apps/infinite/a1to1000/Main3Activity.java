@@ -29,7 +29,7 @@ public class Main3Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main3);
 
-        wholescreen = (RelativeLayout) findViewById(R.id.wholescreen3);
+        wholescreen = findViewById(R.id.wholescreen3);
         tapse3 = MediaPlayer.create(this, R.raw.tap);
         // The tap sound starts, then this activity finishes straight away.
         wholescreen.setOnClickListener(new View.OnClickListener() {
@@ -51,7 +51,7 @@ public class Main3Activity extends AppCompatActivity {
             extras.putString("npa", "1");
         }
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();

@@ -45,10 +45,10 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        play = (ImageView)findViewById(R.id.play);
-        highscore = (ImageView)findViewById(R.id.highscore);
-        TableRow trow = (TableRow)findViewById(R.id.menurow);
-        ImageView settings = (ImageView)findViewById(R.id.settings);
+        play = findViewById(R.id.play);
+        highscore = findViewById(R.id.highscore);
+        TableRow trow = findViewById(R.id.menurow);
+        ImageView settings = findViewById(R.id.settings);
         tapse1 = MediaPlayer.create(this, R.raw.tap);
         play.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
         // This is inflated with no parent and kept in a field so onBackPressed can attach it to
         // each exit dialog. Its ad starts loading here, before any dialog is shown.
         view =ads.inflate(R.layout.native_ad, null);
-        adView = (AdView) view.findViewById(R.id.nativeadView);
+        adView = view.findViewById(R.id.nativeadView);
         adView.loadAd(new AdRequest.Builder().build());
 
 
@@ -132,8 +132,8 @@ public class MainActivity extends AppCompatActivity {
         mEuDialog.show();
 
 
-        Button yesBtn = (Button) view.findViewById(R.id.btn_eu_consent_yes);
-        Button noBtn = (Button) view.findViewById(R.id.btn_eu_consent_no);
+        Button yesBtn = view.findViewById(R.id.btn_eu_consent_yes);
+        Button noBtn = view.findViewById(R.id.btn_eu_consent_no);
 
         //Button for option yes to see ads according to a user's interests
         yesBtn.setOnClickListener(new View.OnClickListener() {
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         //"Learn more" text
-        TextView moreInfoTxt = (TextView) view.findViewById(R.id.tv_eu_learn_more);
+        TextView moreInfoTxt = view.findViewById(R.id.tv_eu_learn_more);
 
         //Dialog with more information when clicking on more info text view
         moreInfoTxt.setOnClickListener(new View.OnClickListener() {
