@@ -1,5 +1,6 @@
 package apps.infinite.a1to1000;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class Intertistial extends AppCompatActivity {
 
         // Reads the flag that Intro stores under "NPA"/"npa?". If it is absent, this defaults to
         // personalized.
-        pref = getApplicationContext().getSharedPreferences("NPA", 0);
+        pref = getApplicationContext().getSharedPreferences("NPA", Context.MODE_PRIVATE);
         mShowNonPersonalizedAdRequests = pref.getBoolean("npa?", false);
 
         Bundle extras = new Bundle();

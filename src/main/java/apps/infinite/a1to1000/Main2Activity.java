@@ -115,7 +115,7 @@ public class Main2Activity extends AppCompatActivity {
         editor100.putInt("medal100-2", medal100var);
         editor100.apply();
 
-        pref = getApplicationContext().getSharedPreferences("NPA", 0);
+        pref = getApplicationContext().getSharedPreferences("NPA", Context.MODE_PRIVATE);
         mShowNonPersonalizedAdRequests = pref.getBoolean("npa?", false);
 
         // With the stored non-personalized flag set, "npa"="1" goes to AdMob. Otherwise the extras

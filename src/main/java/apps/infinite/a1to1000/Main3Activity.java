@@ -1,5 +1,6 @@
 package apps.infinite.a1to1000;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
@@ -41,7 +42,7 @@ public class Main3Activity extends AppCompatActivity {
             }
         });
 
-        pref = getApplicationContext().getSharedPreferences("NPA", 0);
+        pref = getApplicationContext().getSharedPreferences("NPA", Context.MODE_PRIVATE);
         mShowNonPersonalizedAdRequests = pref.getBoolean("npa?", false);
 
         // "npa"="1" requests non-personalized ads when Intro stored that choice. Otherwise the

@@ -1,5 +1,6 @@
 package apps.infinite.a1to1000;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -146,7 +147,7 @@ public class Main4Activity extends AppCompatActivity {
         // The "npa?" flag decides whether the ad request carries the AdMob "npa" = "1" network
         // extra, which asks for non-personalized ads. Without the flag the extras bundle is sent
         // empty.
-        pref = getApplicationContext().getSharedPreferences("NPA", 0);
+        pref = getApplicationContext().getSharedPreferences("NPA", Context.MODE_PRIVATE);
         mShowNonPersonalizedAdRequests = pref.getBoolean("npa?", false);
         Bundle extras = new Bundle();
         if (mShowNonPersonalizedAdRequests) {

@@ -1,5 +1,6 @@
 package apps.infinite.a1to1000;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -94,11 +95,11 @@ public class Main5Activity extends AppCompatActivity {
             wholescreen5.setBackgroundColor(Color.parseColor("#6d5e03"));
         }
 
-        SharedPreferences medal10 = getSharedPreferences("myMedal10Key", 0);
+        SharedPreferences medal10 = getSharedPreferences("myMedal10Key", Context.MODE_PRIVATE);
         medal10new = medal10.getInt("medal10-1", 0);
-        SharedPreferences medal50 = getSharedPreferences("myMedal50Key", 0);
+        SharedPreferences medal50 = getSharedPreferences("myMedal50Key", Context.MODE_PRIVATE);
         medal50new = medal50.getInt("medal50-1", 0);
-        SharedPreferences medal100 = getSharedPreferences("myMedal100Key", 0);
+        SharedPreferences medal100 = getSharedPreferences("myMedal100Key", Context.MODE_PRIVATE);
         medal100new = medal100.getInt("medal100-1", 0);
         // Medal bands are 10–49, 50–99 and 100+. At most one counter is incremented per result,
         // and a score below 10 shows no medal.
@@ -127,7 +128,7 @@ public class Main5Activity extends AppCompatActivity {
         medal100ed.putInt("medal100-1", medal100new);
         medal100ed.apply();
 
-        SharedPreferences longeststreakref = getSharedPreferences("myPrefKey", 0);
+        SharedPreferences longeststreakref = getSharedPreferences("myPrefKey", Context.MODE_PRIVATE);
         longeststreak = longeststreakref.getInt("myKey", 0);
         // Only a strictly higher score counts as a new record. Matching the stored best does not
         // show the record symbol.
@@ -242,7 +243,7 @@ public class Main5Activity extends AppCompatActivity {
         });
 
         // Same non-personalized ad choice as the play screen, read from the same "NPA" preference.
-        pref = getApplicationContext().getSharedPreferences("NPA", 0);
+        pref = getApplicationContext().getSharedPreferences("NPA", Context.MODE_PRIVATE);
         mShowNonPersonalizedAdRequests = pref.getBoolean("npa?", false);
         Bundle extras = new Bundle();
         if (mShowNonPersonalizedAdRequests) {

@@ -1,5 +1,6 @@
 package apps.infinite.a1to1000;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -69,7 +70,7 @@ public class MainActivity extends AppCompatActivity {
                 finish();
             }
         });
-        pref=getApplicationContext().getSharedPreferences("NPA",0);
+        pref=getApplicationContext().getSharedPreferences("NPA", Context.MODE_PRIVATE);
         // This defaults to false, so personalized ads are requested until the user picks NO. The
         // flag is read only here, so a later choice applies to the next onCreate.
         mShowNonPersonalizedAdRequests = pref.getBoolean("npa?",false);
