@@ -52,38 +52,27 @@ public class Main2Activity extends AppCompatActivity {
         // falls in 51–60. A negative score matches no branch, so the layout's own background
         // stays.
         if (highscore >= 0 && highscore <= 10) {
-            int color = Color.parseColor("#000000");
-            wholescreen2.setBackgroundColor(color);
+            wholescreen2.setBackgroundColor(Color.parseColor("#000000"));
         } else if (highscore >= 11 && highscore <= 20) {
-            int color = Color.parseColor("#074054");
-            wholescreen2.setBackgroundColor(color);
+            wholescreen2.setBackgroundColor(Color.parseColor("#074054"));
         } else if (highscore >= 21 && highscore <= 30) {
-            int color = Color.parseColor("#4f1101");
-            wholescreen2.setBackgroundColor(color);
+            wholescreen2.setBackgroundColor(Color.parseColor("#4f1101"));
         } else if (highscore >= 31 && highscore <= 40) {
-            int color = Color.parseColor("#1a3f00");
-            wholescreen2.setBackgroundColor(color);
+            wholescreen2.setBackgroundColor(Color.parseColor("#1a3f00"));
         } else if (highscore >= 41 && highscore <= 50) {
-            int color = Color.parseColor("#42003a");
-            wholescreen2.setBackgroundColor(color);
+            wholescreen2.setBackgroundColor(Color.parseColor("#42003a"));
         } else if (highscore >= 51 && highscore <= 60) {
-            int color = Color.parseColor("#7a4002");
-            wholescreen2.setBackgroundColor(color);
+            wholescreen2.setBackgroundColor(Color.parseColor("#7a4002"));
         } else if (highscore >= 61 && highscore <= 70) {
-            int color = Color.parseColor("#00605d");
-            wholescreen2.setBackgroundColor(color);
+            wholescreen2.setBackgroundColor(Color.parseColor("#00605d"));
         } else if (highscore >= 71 && highscore <= 80) {
-            int color = Color.parseColor("#637501");
-            wholescreen2.setBackgroundColor(color);
+            wholescreen2.setBackgroundColor(Color.parseColor("#637501"));
         } else if (highscore >= 81 && highscore <= 90) {
-            int color = Color.parseColor("#7c5402");
-            wholescreen2.setBackgroundColor(color);
+            wholescreen2.setBackgroundColor(Color.parseColor("#7c5402"));
         } else if (highscore >= 91 && highscore <= 100) {
-            int color = Color.parseColor("#545656");
-            wholescreen2.setBackgroundColor(color);
+            wholescreen2.setBackgroundColor(Color.parseColor("#545656"));
         } else if (highscore >= 101) {
-            int color = Color.parseColor("#6d5e03");
-            wholescreen2.setBackgroundColor(color);
+            wholescreen2.setBackgroundColor(Color.parseColor("#6d5e03"));
         }
 
         // Each medal count defaults to 0 and is copied from its "-1" key to its "-2" key in the
@@ -92,8 +81,7 @@ public class Main2Activity extends AppCompatActivity {
         int medal10var = medal10.getInt("medal10-1", 0);
         medal10number.setText(String.valueOf(medal10var));
 
-        SharedPreferences pref10 = medal10;
-        SharedPreferences.Editor editor10 = pref10.edit();
+        SharedPreferences.Editor editor10 = medal10.edit();
         editor10.putInt("medal10-2", medal10var);
         editor10.apply();
 
@@ -101,8 +89,7 @@ public class Main2Activity extends AppCompatActivity {
         int medal50var = medal50.getInt("medal50-1", 0);
         medal50number.setText(String.valueOf(medal50var));
 
-        SharedPreferences pref50 = medal50;
-        SharedPreferences.Editor editor50 = pref50.edit();
+        SharedPreferences.Editor editor50 = medal50.edit();
         editor50.putInt("medal50-2", medal50var);
         editor50.apply();
 
@@ -110,8 +97,7 @@ public class Main2Activity extends AppCompatActivity {
         int medal100var = medal100.getInt("medal100-1", 0);
         medal100number.setText(String.valueOf(medal100var));
 
-        SharedPreferences pref100 = medal100;
-        SharedPreferences.Editor editor100 = pref100.edit();
+        SharedPreferences.Editor editor100 = medal100.edit();
         editor100.putInt("medal100-2", medal100var);
         editor100.apply();
 
