@@ -116,16 +116,16 @@ public class MainActivity extends AppCompatActivity {
 
 
     }
-    public void showMyConsentDialog(boolean backPressed) {
+    public void showMyConsentDialog(boolean closeable) {
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 
 
         LayoutInflater inflater = this.getLayoutInflater();
         final View view = inflater.inflate(R.layout.eu_consent, null);
-        // The dialog cannot be cancelled. When backPressed is false there is no CLOSE button, so
+        // The dialog cannot be cancelled. When closeable is false there is no CLOSE button, so
         // it closes only through YES or NO.
         builder.setView(view).setCancelable(false);
-        if (backPressed) {
+        if (closeable) {
             builder.setPositiveButton("CLOSE", null);
         }
 
@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity {
         //Button for option yes to see ads according to a user's interests
         yesBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View p1) {
+            public void onClick(View v) {
 
                 // Both buttons store the inverse of their choice under "npa?", the key onCreate
                 // reads. apply() writes it asynchronously.
@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
         //Button for option no to see non personalized ads
         noBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View p1) {
+            public void onClick(View v) {
 
                 mEuDialog.cancel();
                 ConsentInformation.getInstance(MainActivity.this)
